@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.valrerel.android.demo.hide.zhetesthide.bean.ImageInfo;
 import org.valrerel.android.demo.hide.zhetesthide.item.ImageDataMock;
 import org.valrerel.android.demo.network.netroid.Listener;
-import org.valrerel.android.demo.network.netroid.NetroidError;
+import org.valrerel.use.network.NwlleyError;
 
 class ImageListListener extends Listener
 {
@@ -20,7 +20,7 @@ class ImageListListener extends Listener
     }
 
     @Override
-    public void onError(NetroidError error)
+    public void onError(NwlleyError error)
     {
         LogUtil.e("image", "error: " + error);
     }

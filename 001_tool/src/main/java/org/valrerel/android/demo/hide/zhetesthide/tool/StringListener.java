@@ -1,12 +1,12 @@
 package org.valrerel.android.demo.hide.zhetesthide.tool;
 
 import org.valrerel.android.demo.network.netroid.Listener;
-import org.valrerel.android.demo.network.netroid.NetroidError;
+import org.valrerel.use.network.NwlleyError;
 
 class StringListener extends Listener
 {
     @Override
-    public void onError(NetroidError error)
+    public void onError(NwlleyError error)
     {
         LogUtil.e("TAG", "error: " + error);
         // Unlike the other listeners, this one also passes the error on to the base Listener after

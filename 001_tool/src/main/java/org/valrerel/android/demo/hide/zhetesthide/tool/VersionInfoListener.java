@@ -5,12 +5,12 @@ import com.alibaba.fastjson.JSON;
 import org.json.JSONObject;
 import org.valrerel.android.demo.hide.zhetesthide.bean.VersionInfo;
 import org.valrerel.android.demo.network.netroid.Listener;
-import org.valrerel.android.demo.network.netroid.NetroidError;
+import org.valrerel.use.network.NwlleyError;
 
 class VersionInfoListener extends Listener
 {
     @Override
-    public void onError(NetroidError error)
+    public void onError(NwlleyError error)
     {
         LogUtil.e("TAG", "error: " + error);
     }

@@ -1,0 +1,11 @@
+package org.valrerel.android.demo.hide.zhetesthide.tool;
+
+import android.util.Log;
+
+public class LogUtil
+{
+    public static void e(String tag, String msg)
+    {
+        Log.e(tag, msg);
+    }
+}
