@@ -10,7 +10,9 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
@@ -83,6 +85,8 @@ public class RequestQueueTest {
 
 	@Test
 	public void jsonParseRequestPostsParamsWithHeadersAndDeliversTestData() throws Exception {
+		File saved = new File(System.getProperty("java.io.tmpdir"), "trysave.txt");
+		saved.delete();
 		TestData data = (TestData) run(new JsonParseRequest<>(url("/json"), Collections.singletonMap("q", "a b"),
 				Collections.singletonMap("X-Token", "t1"), TestData.class, delivered::set, delivered::set));
 		assertEquals("POST", method);
@@ -90,6 +94,7 @@ public class RequestQueueTest {
 		assertEquals("t1", token);
 		assertEquals("71083219", data.tempObject.vid);
 		assertEquals(1439792066000L, data.code);
+		assertEquals("{}", new String(Files.readAllBytes(saved.toPath()), UTF_8));
 
 		assertTrue(run(request(url("/json"))) instanceof TestData);
 		assertEquals("GET", method);

@@ -134,10 +134,8 @@ public class TJsonParseRequest<T> extends Request<T> {
 	}
 
 	public void trySave(String saveContent) {
-		try {
-			FileOutputStream fos = new FileOutputStream(new File("/sdcard/trysave.txt"));
+		try (FileOutputStream fos = new FileOutputStream(new File(System.getProperty("java.io.tmpdir"), "trysave.txt"))) {
 			fos.write(saveContent.getBytes());
-			fos.close();
 		} catch (FileNotFoundException e) {
 			Log.e("ggggg", e.toString());
 			e.printStackTrace();
