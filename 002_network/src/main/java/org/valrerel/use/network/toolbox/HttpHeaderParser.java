@@ -1,8 +1,8 @@
 package org.valrerel.use.network.toolbox;
 
-import java.time.ZonedDateTime;
-import java.time.format.DateTimeFormatter;
-import java.time.format.DateTimeParseException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 import java.util.Map;
 
 import org.valrerel.use.network.Cache;
@@ -64,8 +64,8 @@ public class HttpHeaderParser {
 
 	private static long parseDate(String date) {
 		try {
-			return date == null ? 0 : ZonedDateTime.parse(date, DateTimeFormatter.RFC_1123_DATE_TIME).toInstant().toEpochMilli();
-		} catch (DateTimeParseException e) {
+			return date == null ? 0 : new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US).parse(date).getTime();
+		} catch (ParseException e) {
 			return 0;
 		}
 	}
