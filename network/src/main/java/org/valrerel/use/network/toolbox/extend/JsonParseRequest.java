@@ -92,7 +92,7 @@ public class JsonParseRequest<T> extends Request<T> {
      * 将数据解析为想要的对象
      */
 	public T getJsonParseObject(String jsonString) {
-		return com.alibaba.fastjson.JSON.parseObject(jsonString, mClass);
+		return JSON.parseObject(jsonString, mClass);
 	}
 
 	/**
@@ -144,13 +144,13 @@ public class JsonParseRequest<T> extends Request<T> {
 					JSONObject temp_object = new JSONObject(temp);
 					String what = temp_object.getString("0");
 					Log.e("ggggg", "what: " + what);
-					com.alibaba.fastjson.JSON.parseObject(what, Object.class);
+					JSON.parseObject(what, Object.class);
 
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 
-				return Response.success(com.alibaba.fastjson.JSON.parseObject(temp, mClass), HttpHeaderParser.parseCacheHeaders(response));
+				return Response.success(JSON.parseObject(temp, mClass), HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
 				return Response.error(new ParseError(e));
 			}
@@ -163,7 +163,7 @@ public class JsonParseRequest<T> extends Request<T> {
 
 				Log.e("ggggg", "jsonString: " + jsonString);
 
-				return Response.success(com.alibaba.fastjson.JSON.parseObject(jsonString, mClass),HttpHeaderParser.parseCacheHeaders(response));
+				return Response.success(JSON.parseObject(jsonString, mClass),HttpHeaderParser.parseCacheHeaders(response));
 			}catch (UnsupportedEncodingException e) {
 				return Response.error(new ParseError(e));
 			}
